@@ -140,7 +140,7 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                 }
             case 3:
                 try {
-                    String new_app = "https://service.example/api.php";
+                    String new_app = config.AppConfig.apiUrl;
 
                     json = HttpUtil.request(new_app, (RequestParams) store);
                     JSONObject obj = new JSONObject(json);

@@ -128,16 +128,16 @@ public class MovieActivity extends AppCompatActivity {
         emptyContainer = findViewById(R.id.lyt_noData);
         gridView = findViewById(R.id.gridView);
 
-        GridLayoutManager glm = new GridLayoutManager(1);
+        GridLayoutManager glm = new GridLayoutManager(this, 1);
         // Passes 6 on a TV box and 5 otherwise.
-        glm.D1(HttpUtil.isTvBox(this) ? 6 : 5);
+        glm.setSpanCount(HttpUtil.isTvBox(this) ? 6 : 5);
         gridView.setLayoutManager(glm);
         RecyclerUtil.setup(gridView);
         gridView.setHasFixedSize(true);
-        gridView.j(new PagingScrollListener(this, glm, 3));
+        gridView.addOnScrollListener(new PagingScrollListener(this, glm, 3));
 
         categoryRecycler = findViewById(R.id.trending_category_recycler_view);
-        LinearLayoutManager llm = new LinearLayoutManager(1);
+        LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
         categoryRecycler.setLayoutManager(llm);
         RecyclerUtil.setup(categoryRecycler);
         categoryRecycler.setHasFixedSize(true);

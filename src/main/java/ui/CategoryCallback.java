@@ -1,0 +1,6 @@
+package ui;
+
+import listener.StreamListListener;
+
+public interface CategoryCallback extends StreamListListener {
+}
