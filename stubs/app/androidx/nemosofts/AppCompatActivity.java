@@ -1,5 +1,4 @@
-// Stand-in for the maker's UI library (not served by any registry): an Activity that applies the
-// theme and content view that its subclass names.
+// Stand-in for the maker's UI library: an Activity that applies the theme and layout its subclass names.
 package androidx.nemosofts;
 
 import android.app.Activity;

@@ -109,18 +109,13 @@ public class ApiTaskTest extends ProviderTest {
     }
 
     @Test
-    public void type1ReadsAStreamsEpg() {
+    public void type1ReadsAStreamsEpgIfAny() {
         epg("1001", "secret");
-        assertEquals("1 2,", calls.toString());
         assertEquals("Weather", epg.get(1).title);
         assertEquals(3600, Long.parseLong(epg.get(0).end) - Long.parseLong(epg.get(0).start));
-    }
-
-    @Test
-    public void type1WithoutListingsOrFailing() {
         epg("1002", "secret");
         epg("1001", "wrong");
-        assertEquals("1 0,0 0,", calls.toString());
+        assertEquals("1 2,1 0,0 0,", calls.toString());
     }
 
     void message(String packageName) {
