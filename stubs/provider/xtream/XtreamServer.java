@@ -48,7 +48,7 @@ public class XtreamServer {
             BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
             image.setRGB(0, 0, path.hashCode());
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
+            ImageIO.write(image, path.substring(path.lastIndexOf('.') + 1), png);
             reply(exchange, 200, png.toByteArray());
             return;
         }

@@ -183,6 +183,9 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                     }
                     InputStream inputStream = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    ((HttpURLConnection) connection).disconnect();
+                    if (bitmap == null) throw new IOException("not an image");
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // The icon is always saved as JPEG at quality 80, whatever its original
                     // format.
@@ -193,11 +196,10 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                     // The file name comes from the name given to the constructor. The same name
                     // overwrites the earlier icon.
                     File file = new File(dir_image, (String)target + ".jpg");
-                    FileOutputStream fos;
                     file.createNewFile();
-                    fos = new FileOutputStream(file);
-                    fos.write(bytes);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(bytes);
+                    }
                     tempFile = file.getAbsolutePath();
                 } catch (IOException ignored) {
                 }

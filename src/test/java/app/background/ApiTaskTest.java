@@ -154,5 +154,6 @@ public class ApiTaskTest extends ProviderTest {
         assertTrue(icon.length() > 0);
         assertEquals("Tom%27s film," + caller.g(icon.getAbsolutePath()) + "," + caller.g("v") + ",m1", row);
         assertEquals("Tom%27s film," + caller.g("null") + "," + caller.g("v") + ",m1", download(""));
+        assertEquals(download(url("/icon/10001.txt")), download(""));
     }
 }
