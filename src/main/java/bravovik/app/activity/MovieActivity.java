@@ -97,12 +97,9 @@ public class MovieActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Boolean landscape = Boolean.TRUE;
         // reading the field triggers AppConfig's static initialization
         int configState = AppConfig.configState;
-        if (landscape.equals(landscape)) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        }
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         
         ThemeUtil.apply(this);
         ThemeUtil.applyLocale(this);
