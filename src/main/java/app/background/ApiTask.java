@@ -140,9 +140,7 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                 }
             case 3:
                 try {
-                    String new_app = config.AppConfig.apiUrl;
-
-                    json = HttpUtil.request(new_app, (RequestParams) store);
+                    json = HttpUtil.request(config.AppConfig.apiUrl, (RequestParams) store);
                     JSONObject obj = new JSONObject(json);
                     JSONArray server = obj.getJSONArray("NEMOSOFTS_APP");
                     // Only the last element's values survive. If the array is empty, the
@@ -174,12 +172,12 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                     // matches the scheme check.
                     if (urls.contains("https://")) {
                         connection = (HttpsURLConnection)url.openConnection();
-                        ((HttpsURLConnection) connection).setDoInput(true);
-                        ((HttpsURLConnection) connection).connect();
+                        connection.setDoInput(true);
+                        connection.connect();
                     } else {
                         connection = (HttpURLConnection)url.openConnection();
-                        ((HttpURLConnection) connection).setDoInput(true);
-                        ((HttpURLConnection) connection).connect();
+                        connection.setDoInput(true);
+                        connection.connect();
                     }
                     InputStream inputStream = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -195,7 +193,7 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                     if (!dir_image.exists()) dir_image.mkdirs();
                     // The file name comes from the name given to the constructor. The same name
                     // overwrites the earlier icon.
-                    File file = new File(dir_image, (String)target + ".jpg");
+                    File file = new File(dir_image, target + ".jpg");
                     file.createNewFile();
                     try (FileOutputStream fos = new FileOutputStream(file)) {
                         fos.write(bytes);
