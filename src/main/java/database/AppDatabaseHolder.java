@@ -3,11 +3,11 @@ package database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.protobuf.r_2;
+import callbacks.TaskCallback;
 
 public class AppDatabaseHolder {
     public final SQLiteDatabase db;
-    public final r_2 encoder = new r_2(null);
+    public final TaskCallback encoder = new TaskCallback(null);
 
     public AppDatabaseHolder(Context context) {
         db = context.openOrCreateDatabase("app.db", Context.MODE_PRIVATE, null);

@@ -5,7 +5,6 @@ import request.RequestParams;
 
 import http.HttpUtil;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,7 +13,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.google.protobuf.r_2;
+import callbacks.TaskCallback;
 
 import ui.CategoryCallback;
 
@@ -35,8 +34,6 @@ import model.EpgListing;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import support.ActivityHolder;
 
 import api.XtreamApi;
 import database.AppDatabaseHolder;
@@ -222,7 +219,7 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                 super.onPostExecute(result);
                 break;
             case 1:
-                ((r_2)listener).b(result, (ArrayList) payload);
+                ((TaskCallback)listener).onEpgLoaded(result, (ArrayList) payload);
                 super.onPostExecute(result);
                 break;
             case 2:
@@ -230,19 +227,19 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                 super.onPostExecute(result);
                 break;
             case 3: {
-                r_2 app = (r_2) target;
+                TaskCallback app = (TaskCallback) target;
                 String success = (String) listener;
                 String message = (String) payload;
                 if (result.equals("1")) {
                     // A toast appears only when the request worked and the server flag is "1".
                     if (success.equals("1")) {
-                        Toast.makeText((Activity) ((ActivityHolder) app.x).activity, message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(app.holder.activity, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Context context = (Activity) ((ActivityHolder) app.x).activity;
+                    Context context = app.holder.activity;
                     Toast.makeText(context, context.getString(2132017265), Toast.LENGTH_SHORT).show();
                 }
-                ((ActivityHolder) app.x).dismiss();
+                app.holder.dismiss();
                 super.onPostExecute(result);
                 break;
             }
@@ -256,12 +253,12 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                 ((DownloadMovieItem)store).streamIcon = (String) listener;
                 ((DownloadMovieItem)store).tempName = (String) target;
                 AppDatabaseHolder database = ((ImageTask) payload).database;
-                r_2 encoder = database.encoder;
+                TaskCallback encoder = database.encoder;
                 try {
                     // Apostrophes are stored as %27.
                     String temp = ((DownloadMovieItem)store).name.replace("'", "%27");
-                    String temp_y = encoder.g(((DownloadMovieItem)store).streamIcon);
-                    String temp_z = encoder.g(((DownloadMovieItem)store).videoUrl);
+                    String temp_y = encoder.encode(((DownloadMovieItem)store).streamIcon);
+                    String temp_z = encoder.encode(((DownloadMovieItem)store).videoUrl);
                     ContentValues values = new ContentValues();
                     values.put("stream_id", ((DownloadMovieItem)store).streamId);
                     values.put("name", temp);
@@ -284,7 +281,7 @@ public final class ApiTask extends AsyncTask<String, String, String> {
         store = new LocalDatabase(context);
     }
 
-    public ApiTask(Context context, r_2 cb, ProviderParams params) {
+    public ApiTask(Context context, TaskCallback cb, ProviderParams params) {
         taskType = 1;
         payload = new ArrayList<Object>();
         listener = cb;
@@ -300,7 +297,7 @@ public final class ApiTask extends AsyncTask<String, String, String> {
         store = new LocalDatabase(context);
     }
 
-    public ApiTask(r_2 cb, ProviderParams params) {
+    public ApiTask(TaskCallback cb, ProviderParams params) {
         taskType = 3;
         listener = "0";
         payload = "";
@@ -328,7 +325,7 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                 super.onPreExecute();
                 break;
             case 1:
-                ((r_2)listener).a();
+                ((TaskCallback)listener).onTaskStart();
                 super.onPreExecute();
                 break;
             case 2:
@@ -342,7 +339,7 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                 super.onPreExecute();
                 break;
             case 3:
-                ((r_2)target).a();
+                ((TaskCallback)target).onTaskStart();
                 super.onPreExecute();
                 break;
             default:

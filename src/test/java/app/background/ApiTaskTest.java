@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.DatabaseUtils;
 
-import com.google.protobuf.r_2;
+import callbacks.TaskCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class ApiTaskTest extends ProviderTest {
     final StringBuilder calls = new StringBuilder();
     ArrayList<EpgListing> epg;
 
-    /** The caller's side of every job: the listener of types 0 and 2, the r_2 of types 1 and 3. */
-    class Caller extends r_2 implements CategoryListener, CategoryCallback {
+    /** The caller's side of every job: the listener of types 0 and 2, the TaskCallback of types 1 and 3. */
+    class Caller extends TaskCallback implements CategoryListener, CategoryCallback {
         Caller() {
             super(new ActivityHolder(Robolectric.buildActivity(Activity.class).setup().get()));
         }
@@ -58,8 +58,8 @@ public class ApiTaskTest extends ProviderTest {
         }
 
         @Override
-        public void b(String result, ArrayList list) {
-            super.b(result, list);
+        public void onEpgLoaded(String result, ArrayList list) {
+            super.onEpgLoaded(result, list);
             onEnd(result, epg = list);
         }
     }
@@ -69,7 +69,7 @@ public class ApiTaskTest extends ProviderTest {
     void run(ApiTask task) {
         task.execute();
         drain();
-        assertFalse(((ActivityHolder) caller.x).dialog.isShowing());
+        assertFalse(caller.holder.dialog.isShowing());
     }
 
     int cached(String name) throws Exception {
@@ -152,8 +152,8 @@ public class ApiTaskTest extends ProviderTest {
         String row = download(url("/icon/10001.png"));
         File icon = new File(context.getExternalFilesDir(""), "tempim/m1.jpg");
         assertTrue(icon.length() > 0);
-        assertEquals("Tom%27s film," + caller.g(icon.getAbsolutePath()) + "," + caller.g("v") + ",m1", row);
-        assertEquals("Tom%27s film," + caller.g("null") + "," + caller.g("v") + ",m1", download(""));
+        assertEquals("Tom%27s film," + caller.encode(icon.getAbsolutePath()) + "," + caller.encode("v") + ",m1", row);
+        assertEquals("Tom%27s film," + caller.encode("null") + "," + caller.encode("v") + ",m1", download(""));
         assertEquals(download(url("/icon/10001.txt")), download(""));
     }
 }
