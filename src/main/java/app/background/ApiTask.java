@@ -256,14 +256,14 @@ public final class ApiTask extends AsyncTask<String, String, String> {
                 TaskCallback encoder = database.encoder;
                 try {
                     // Apostrophes are stored as %27.
-                    String temp = ((DownloadMovieItem)store).name.replace("'", "%27");
-                    String temp_y = encoder.encode(((DownloadMovieItem)store).streamIcon);
-                    String temp_z = encoder.encode(((DownloadMovieItem)store).videoUrl);
+                    String name = ((DownloadMovieItem)store).name.replace("'", "%27");
+                    String streamIcon = encoder.encode(((DownloadMovieItem)store).streamIcon);
+                    String videoUrl = encoder.encode(((DownloadMovieItem)store).videoUrl);
                     ContentValues values = new ContentValues();
                     values.put("stream_id", ((DownloadMovieItem)store).streamId);
-                    values.put("name", temp);
-                    values.put("stream_icon", temp_y);
-                    values.put("video_url", temp_z);
+                    values.put("name", name);
+                    values.put("stream_icon", streamIcon);
+                    values.put("video_url", videoUrl);
                     values.put("container", (((DownloadMovieItem)store).container));
                     values.put("temp_name", ((DownloadMovieItem)store).tempName);
                     database.db.insert("download_movie", null, values);
