@@ -4,7 +4,7 @@ import handlers.DelayedRunnable;
 
 import theme.ThemeUtil;
 
-import utils.HttpUtil;
+import utils.DeviceUtil;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -111,7 +111,7 @@ public class LiveTvActivity extends AppCompatActivity {
         findViewById(R.id.iv_back).setOnClickListener(new LiveClickListener(this, 0));
 
         // On a TV box the back icon is hidden and the back key in onKeyDown takes its place.
-        if (HttpUtil.isTvBox(this)) {
+        if (DeviceUtil.isTvBox(this)) {
             findViewById(R.id.iv_back).setVisibility(View.GONE);
         }
 
@@ -128,7 +128,7 @@ public class LiveTvActivity extends AppCompatActivity {
 
         GridLayoutManager glm = new GridLayoutManager(this, 1);
         // Passes 6 on a TV box and 5 otherwise.
-        glm.setSpanCount(HttpUtil.isTvBox(this) ? 6 : 5);
+        glm.setSpanCount(DeviceUtil.isTvBox(this) ? 6 : 5);
         gridView.setLayoutManager(glm);
         RecyclerUtil.setup(gridView);
         gridView.setHasFixedSize(true);
@@ -232,7 +232,7 @@ public class LiveTvActivity extends AppCompatActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                HttpUtil.goHome(this);
+                DeviceUtil.goHome(this);
                 return true;
             }
         }

@@ -4,7 +4,7 @@ import handlers.DelayedRunnable;
 
 import theme.ThemeUtil;
 
-import utils.HttpUtil;
+import utils.DeviceUtil;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -109,7 +109,7 @@ public class MovieActivity extends AppCompatActivity {
         findViewById(R.id.iv_back).setOnClickListener(new MovieClickListener(this, 0));
 
         // On a TV box the back icon is hidden and the back key in onKeyDown covers it.
-        if (HttpUtil.isTvBox(this)) {
+        if (DeviceUtil.isTvBox(this)) {
             findViewById(R.id.iv_back).setVisibility(View.GONE);
         }
 
@@ -127,7 +127,7 @@ public class MovieActivity extends AppCompatActivity {
 
         GridLayoutManager glm = new GridLayoutManager(this, 1);
         // Passes 6 on a TV box and 5 otherwise.
-        glm.setSpanCount(HttpUtil.isTvBox(this) ? 6 : 5);
+        glm.setSpanCount(DeviceUtil.isTvBox(this) ? 6 : 5);
         gridView.setLayoutManager(glm);
         RecyclerUtil.setup(gridView);
         gridView.setHasFixedSize(true);
@@ -191,14 +191,14 @@ public class MovieActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         int action = event.getAction();
-        // Only key-down events are handled; BACK finishes, HOME goes through HttpUtil.goHome, and
+        // Only key-down events are handled; BACK finishes, HOME goes through DeviceUtil.goHome, and
         // everything else gets the default handling.
         if (action == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                HttpUtil.goHome(this);
+                DeviceUtil.goHome(this);
                 return true;
             }
         }

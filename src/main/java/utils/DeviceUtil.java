@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-public final class HttpUtil {
+public final class DeviceUtil {
 
     public static boolean isTvBox(Context context) {
         int uiMode = context.getResources().getConfiguration().uiMode;
