@@ -20,9 +20,9 @@ public class DelayedRunnable implements Runnable {
     public void run() {
         if (type == 9) {
             LiveTvActivity live = (LiveTvActivity) activity;
-            new ApiTask(live, live.adapter.listener).execute();
+            new ApiTask(live, live.catalogTask.listener).execute();
         } else {
-            ((MovieActivity) activity).adapter.execute();
+            ((MovieActivity) activity).catalogTask.execute();
         }
     }
 }

@@ -66,7 +66,7 @@ public class LiveTvActivity extends AppCompatActivity {
     public int pageNumber = 1;
     public String categoryId = "0";
 
-    public XtreamApi adapter;
+    public XtreamApi catalogTask;
     public ArrayList loadedItems;
     public ArrayList<Category> channels;
     public LoadingDialog dialog;
@@ -116,7 +116,7 @@ public class LiveTvActivity extends AppCompatActivity {
         }
 
         dialog = new LoadingDialog(this);
-        adapter = new XtreamApi(this, 28, new LiveCategoryListener(this, 0));
+        catalogTask = new XtreamApi(this, 28, new LiveCategoryListener(this, 0));
         loadedItems = new ArrayList<>();
         channels = new ArrayList<>();
 

@@ -81,7 +81,7 @@ public class MovieActivity extends AppCompatActivity {
      */
     public int selectedPosition = DEFAULT_INDEX + 1;
 
-    public XtreamApi adapter;
+    public XtreamApi catalogTask;
 
     @Override
     public int setLayoutResourceId() {
@@ -113,7 +113,7 @@ public class MovieActivity extends AppCompatActivity {
             findViewById(R.id.iv_back).setVisibility(View.GONE);
         }
 
-        adapter = new XtreamApi(this, 28, new MovieCategoryListener(this, 0));
+        catalogTask = new XtreamApi(this, 28, new MovieCategoryListener(this, 0));
 
         dialog = new LoadingDialog(this);
         loadedItems = new ArrayList<>();
