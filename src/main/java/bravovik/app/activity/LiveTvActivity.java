@@ -135,7 +135,7 @@ public class LiveTvActivity extends AppCompatActivity {
         gridView.addOnScrollListener(new PagingScrollListener(this, glm, 2));
 
         categoryRecycler = findViewById(R.id.trending_category_recycler_view);
-        LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         categoryRecycler.setLayoutManager(llm);
         RecyclerUtil.setup(categoryRecycler);
         categoryRecycler.setHasFixedSize(true);

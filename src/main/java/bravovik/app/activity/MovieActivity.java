@@ -134,7 +134,7 @@ public class MovieActivity extends AppCompatActivity {
         gridView.addOnScrollListener(new PagingScrollListener(this, glm, 3));
 
         categoryRecycler = findViewById(R.id.trending_category_recycler_view);
-        LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         categoryRecycler.setLayoutManager(llm);
         RecyclerUtil.setup(categoryRecycler);
         categoryRecycler.setHasFixedSize(true);
